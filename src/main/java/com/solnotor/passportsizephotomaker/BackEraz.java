@@ -19,7 +19,6 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.ScaleGestureDetector.SimpleOnScaleGestureListener;
@@ -588,6 +587,6 @@ public class BackEraz extends Activity implements OnSeekBarChangeListener,OnClic
 		  float x = event.getX(0) - event.getX(1);
 		  float y = event.getY(0) - event.getY(1);
 		  // Euclidean distance between pointers 0 and 1; offsets (3, 4) give 5.
-		  return FloatMath.sqrt(x * x + y * y);
+		  return (float) Math.sqrt(x * x + y * y);
 	}
 }

@@ -18,7 +18,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -443,7 +442,7 @@ public class WorkActivity extends Activity implements View.OnClickListener,View.
     {
     	float x=event.getX(0)-event.getX(1);
     	float y=event.getY(0)-event.getY(1);
-    	return FloatMath.sqrt(x*x+y*y);
+    	return (float) Math.sqrt(x*x+y*y);
     	
     }
     double Angleofrotation(MotionEvent event)
