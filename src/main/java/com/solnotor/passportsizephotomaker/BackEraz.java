@@ -40,7 +40,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -283,10 +283,11 @@ public class BackEraz extends Activity implements OnSeekBarChangeListener,OnClic
 			 else
 			 {
 				  myBitmap=Bitmap.createBitmap(forview.getDrawingCache());
-				  // Past 66 strokes the top is removed and the new snapshot is inserted below the
-				  // new top: [a, b, c] becomes [a, new, b].
+				  // Past 66 strokes the new snapshot replaces the top, so the list stops growing:
+				  // [a, b, c] becomes [a, b, new].
+				  if(!und1.isEmpty())
 				  und1.remove(und1.size()-1);
-				  und1.add(und1.size()-1,myBitmap);
+				  und1.add(myBitmap);
 			}    
 
 			invalidate();
@@ -359,11 +360,12 @@ public class BackEraz extends Activity implements OnSeekBarChangeListener,OnClic
 			  	{
 			  	FileInputStream in=new FileInputStream(store);
 				  mybitmap = BitmapFactory.decodeStream(in);
+				  in.close();
 	            }
 			 	else
 			 		mybitmap=associates.Constants.Photo;
 	          } 
-		catch (FileNotFoundException e) 
+		catch (IOException e) 
 		{
 			e.printStackTrace();
 		}

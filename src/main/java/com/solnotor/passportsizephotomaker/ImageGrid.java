@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import associates.GridAdapter;
 
@@ -146,6 +147,9 @@ public class ImageGrid extends Activity implements OnClickListener {
 	        	catch (IOException e) 
 	        	{
         			e.printStackTrace();
+        			// The sheet stays open, so a failed save is not taken for a saved one.
+        			Toast.makeText(getApplicationContext(), "Cannot Save", Toast.LENGTH_LONG).show();
+        			return;
 	        	} //---------complete file store on storage--------------------------
                 this.finish();
                 break;

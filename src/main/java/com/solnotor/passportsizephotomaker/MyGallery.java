@@ -25,7 +25,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Shows the single image whose path is in Constants.ImageName, with buttons to share it or delete
@@ -85,9 +85,10 @@ public class MyGallery extends Activity implements View.OnClickListener
 			{
 				FileInputStream in=new FileInputStream(myfile);
 				myImageView.setImageBitmap(BitmapFactory.decodeStream(in));
+				in.close();
 			}
 		} 
-		catch (FileNotFoundException e) 
+		catch (IOException e) 
 		{
 			e.printStackTrace();
 		}
@@ -113,7 +114,7 @@ public class MyGallery extends Activity implements View.OnClickListener
 			
 			Intent shareIntent=new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("image/jpg");
-			shareIntent.putExtra(Intent.EXTRA_STREAM,Uri.fromFile(new File(Constants.ImageName)).toString());
+			shareIntent.putExtra(Intent.EXTRA_STREAM,Uri.fromFile(new File(Constants.ImageName)));
 		
 			startActivity(Intent.createChooser(shareIntent,"Share image using"));
 			break;

@@ -27,7 +27,6 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -159,8 +158,9 @@ public class ShowActivity extends Activity implements View.OnClickListener
 				options.inJustDecodeBounds=false;
 				Bitmap recievebitmap=BitmapFactory.decodeStream(Myinput, myrect, options);
 				MyImagesForGrid.add(recievebitmap);
+				Myinput.close();
 			}
-			catch (FileNotFoundException e) 
+			catch (IOException e) 
 			{
 				e.printStackTrace();
 			}

@@ -346,13 +346,13 @@ public class WorkActivity extends Activity implements View.OnClickListener,View.
     				scale=(newspace / space);
     				matrix.postScale(scale,scale,midPoint.x,midPoint.y );
     			
-    			}
     			newangle=Angleofrotation(event);
     			// atan2 difference in radians turned into degrees, e.g. 0.5236 rad gives 30
     			// degrees.
     			angle=newangle-oldangle;
     			angle=Math.toDegrees(angle);
     			matrix.postRotate((float)angle,midPoint.x,midPoint.y);
+    			}
     		}
     		
     		break;

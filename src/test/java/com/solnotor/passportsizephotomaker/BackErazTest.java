@@ -98,6 +98,36 @@ public class BackErazTest {
         assertEquals("Cannot Undo", ShadowToast.getTextOfLatestToast());
     }
 
+    View stroke(float x, float y) {
+        View editview = ((ViewGroup) activity.findViewById(R.id.viewlayout1)).getChildAt(0);
+        editview.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, x, y));
+        editview.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, x, y));
+        editview.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, x, y));
+        return editview;
+    }
+
+    @Test
+    public void pastSixtySixStrokesUndoStillStartsFromTheNewest() {
+        ((SeekBar) activity.findViewById(R.id.seekBar2)).setProgress(30);
+        activity.findViewById(R.id.tosaveimage).setBackgroundColor(Color.GREEN);
+        for (int i = 0; i < 66; i++) {
+            stroke(100, 150);
+        }
+        // The brush sits 17 px above the finger: this stroke erases around (200, 233).
+        stroke(200, 250);
+        assertEquals(Color.GREEN, save().getPixel(200, 233));
+        undo();
+        undo();
+        assertTrue(isRed(save().getPixel(200, 233)));
+
+        while (!activity.und1.isEmpty()) {
+            undo();
+        }
+        stroke(200, 250);
+        undo();
+        assertEquals(Color.GREEN, save().getPixel(200, 233));
+    }
+
     @Test
     public void pickedColourShowsBehindThePhotoAndCancelKeepsIt() {
         activity.findViewById(R.id.forbackground).performClick();

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.GridView;
@@ -61,7 +62,7 @@ public class ShowActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("file://" + tappedFile, String.valueOf(share.getExtras().get(Intent.EXTRA_STREAM)));
+        assertEquals(Uri.fromFile(tappedFile), share.getParcelableExtra(Intent.EXTRA_STREAM));
 
         gallery.findViewById(R.id.Delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
