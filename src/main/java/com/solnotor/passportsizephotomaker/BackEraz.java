@@ -498,7 +498,7 @@ public class BackEraz extends Activity implements OnSeekBarChangeListener,OnClic
 		{
 		int action=motionEvent.getAction();
 		     // mode: 0 none, 1 one-finger drag, 3 pinch.
-		     switch (action & 0xFF) 
+		     switch (action & MotionEvent.ACTION_MASK) 
 		     {
 				case MotionEvent.ACTION_DOWN:
 			     forview.invalidate();
