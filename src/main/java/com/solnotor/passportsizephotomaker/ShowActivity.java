@@ -82,10 +82,10 @@ public class ShowActivity extends Activity implements View.OnClickListener
 		}
 			
 		
-		// Order matters: ReadDataBase fills PathImages, then GetImageFromStorage decodes them into
+		// Order matters: ReadFolder fills PathImages, then GetImageFromStorage decodes them into
 		// MyImagesForGrid. The grid position is used as an index into PathImages, so the two lists
 		// must stay one entry per file in the same order.
-		ReadDataBase();
+		ReadFolder();
 		MyImagesForGrid=new ArrayList<Bitmap>();
 		
 		GetImageFromStorage();
@@ -121,7 +121,7 @@ public class ShowActivity extends Activity implements View.OnClickListener
 		return (NetInfo!=null && NetInfo.isConnectedOrConnecting());
 	}
 	
-	public void ReadDataBase()
+	public void ReadFolder()
 	{
 		
 		File Myfile=new File(Environment.getExternalStorageDirectory()+File.separator,Constants.FolderName);
