@@ -90,8 +90,8 @@ public class ImageGrid extends Activity implements OnClickListener {
         if (!rootPath.exists())
             rootPath.mkdir();
 
-        final GridView MyPager = (GridView) findViewById(R.id.gridview);
-        MyPager.setAdapter(new GridAdapter(getApplicationContext(), MyImagesForGrid));
+        final GridView MyGrid = (GridView) findViewById(R.id.gridview);
+        MyGrid.setAdapter(new GridAdapter(getApplicationContext(), MyImagesForGrid));
     }
 
     boolean isonline() {

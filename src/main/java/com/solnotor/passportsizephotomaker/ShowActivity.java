@@ -97,9 +97,9 @@ public class ShowActivity extends Activity implements View.OnClickListener
 			
 		}
 	
-		GridView MyPager=(GridView)findViewById(R.id.gridview);
-		MyPager.setAdapter(new GridAdapter(ShowActivity.this, MyImagesForGrid));
-		MyPager.setOnItemClickListener(new AdapterView.OnItemClickListener() 
+		GridView MyGrid=(GridView)findViewById(R.id.gridview);
+		MyGrid.setAdapter(new GridAdapter(ShowActivity.this, MyImagesForGrid));
+		MyGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() 
 		{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id)

@@ -221,14 +221,14 @@ public class WorkActivity extends Activity implements View.OnClickListener,View.
 			dialog1.setContentView(R.layout.frames);
 			dialog1.setCancelable(false);
 			dialog1.setTitle("Please select Dress");
-			GridView MyPager=(GridView)dialog1.findViewById(R.id.gridview);
+			GridView MyGrid=(GridView)dialog1.findViewById(R.id.gridview);
 			// Thumbnails are rebuilt on every open. The dialog cannot be cancelled and closes only
 			// through a selection, which clears the list so entries do not pile up.
 			CreateBimap();
 			Constants.mygallery=false;
 			
-			MyPager.setAdapter(new GridAdapter(this, MyImagesForGrid));
-			MyPager.setOnItemClickListener(new AdapterView.OnItemClickListener() 
+			MyGrid.setAdapter(new GridAdapter(this, MyImagesForGrid));
+			MyGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() 
 			{
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position,long id)
